@@ -4,9 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +32,19 @@ final class Host
 	static final File DATA = new File("stubs/server");
 
 	private Host() {
+	}
+
+	/** A copy of the stand-in's data files that a test may change. */
+	static File copyOfData() throws IOException {
+		File folder = Files.createTempDirectory("data").toFile();
+		for (String name : new String[] {"exhibitor.txt", "news.txt"}) {
+			Files.copy(new File(DATA, name).toPath(), new File(folder, name).toPath());
+		}
+		return folder;
+	}
+
+	static void write(File folder, String name, String... records) throws IOException {
+		Files.write(new File(folder, name).toPath(), String.join("\n", records).getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** Starts the stand-in server on folder and points UrlMessage's two URLs at it. */
@@ -58,6 +80,30 @@ final class Host
 			Thread.sleep(20);
 		}
 		return null;
+	}
+
+	/** The rows of the exhibitor list as shown; header rows are marked with "#". */
+	static List<String> rows(UiActivity main) {
+		ListAdapter adapter = ((ListView) main.findViewById(R.id.group_list)).getAdapter();
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			rows.add((adapter.isEnabled(i) ? "" : "#") + adapter.getItem(i));
+		}
+		return rows;
+	}
+
+	/** B_Name of every row of table PointMessage, in the order stored. */
+	static List<String> storedNames() {
+		SQLiteDatabase db = new PointMessage(RuntimeEnvironment.getApplication(), "PointMessage.db", null, 1)
+				.getReadableDatabase();
+		Cursor cursor = db.query("PointMessage", new String[] {"B_Name"}, null, null, null, null, "id");
+		List<String> names = new ArrayList<String>();
+		while (cursor.moveToNext()) {
+			names.add(cursor.getString(0));
+		}
+		cursor.close();
+		db.close();
+		return names;
 	}
 
 	/** Launches the app and follows it through the splash screens to the main screen. */
