@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,18 +69,23 @@ final class Host
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Runs the main looper until an activity is started, and returns its intent (null if none within 20 s). */
-	static Intent next() throws InterruptedException {
+	/** Runs the main looper until found gives a value, and returns it (null if none within 20 s). */
+	static <T> T idleUntil(Supplier<T> found) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (intent != null) {
-				return intent;
+			T value = found.get();
+			if (value != null) {
+				return value;
 			}
 			Thread.sleep(20);
 		}
 		return null;
+	}
+
+	/** Runs the main looper until an activity is started, and returns its intent (null if none within 20 s). */
+	static Intent next() throws InterruptedException {
+		return idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** The rows of the exhibitor list as shown; header rows are marked with "#". */

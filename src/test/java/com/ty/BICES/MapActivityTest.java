@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -75,15 +74,14 @@ public class MapActivityTest
 	}
 
 	private PopupWindow shownLabel() throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+		PopupWindow label = Host.idleUntil(() -> {
 			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-			if (popup != null && popup.isShowing()) {
-				return popup;
-			}
-			Thread.sleep(20);
+			return popup != null && popup.isShowing() ? popup : null;
+		});
+		if (label == null) {
+			throw new AssertionError("no label shown");
 		}
-		throw new AssertionError("no label shown");
+		return label;
 	}
 
 	private void openDetailsFromLabel(String id) throws Exception {

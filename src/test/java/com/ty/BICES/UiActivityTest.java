@@ -155,10 +155,7 @@ public class UiActivityTest
 		click(R.id.clientrefresh);
 		View progress = main.findViewById(R.id.progress);
 		assertEquals(View.VISIBLE, progress.getVisibility());
-		for (int i = 0; i < 500 && progress.getVisibility() == View.VISIBLE; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Host.idleUntil(() -> progress.getVisibility() == View.VISIBLE ? null : progress);
 		assertEquals(Arrays.asList("#X", "新星机械", "#Y", "远大设备"), Host.rows(main));
 		assertEquals(Arrays.asList("新星机械", "远大设备"), Host.storedNames());
 

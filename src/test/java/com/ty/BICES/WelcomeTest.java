@@ -103,12 +103,10 @@ public class WelcomeTest
 				server.stop();
 			}
 			Activity welcome = Host.launch();
-			AlertDialog dialog = null;
-			for (int i = 0; i < 1000 && (dialog == null || !dialog.isShowing()); i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				dialog = ShadowAlertDialog.getLatestAlertDialog();
-				Thread.sleep(20);
-			}
+			AlertDialog dialog = Host.idleUntil(() -> {
+				AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+				return latest != null && latest.isShowing() ? latest : null;
+			});
 			assertEquals("目前无法联网，请稍后重试", shadowOf(dialog).getMessage().toString());
 			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
