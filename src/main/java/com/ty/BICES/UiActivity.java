@@ -143,9 +143,10 @@ public class UiActivity extends Activity {
                 return false;
             }
         });
-        // This assumes refresh() produced at least one group; group 0 is the first news category
-        // in sorted order.
-        elistview.expandGroup(0);
+        // refresh() may produce no group (no news came back); otherwise group 0 is the first news
+        // category in sorted order.
+        if (elistview.getExpandableListAdapter().getGroupCount() > 0)
+            elistview.expandGroup(0);
 
         list_hotel.setOnItemClickListener(new OnItemClickListener() {
 
@@ -1289,7 +1290,8 @@ public class UiActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // The confirmation dialog is shown, and the key event is still passed to super.
+        // The confirmation dialog is shown and the Back key is consumed, so only 退出 closes the
+        // screen; other keys are passed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             View winView = getLayoutInflater().inflate(
                     R.layout.dialog, null);
@@ -1325,6 +1327,7 @@ public class UiActivity extends Activity {
                     winDialog.dismiss();
                 }
             });
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -79,18 +79,25 @@ public class WelcomeTest
 	}
 
 	@Test
-	public void laterRunSkipsTheDownloadAndMovesOnAfterTheSplash() throws Exception {
-		setting().edit().putInt("flag", 1).commit();
-		// no server: a later run must not need one
+	public void laterRunNeedsNoServerAndOpensOnTheStoredExhibitorsWithNoNews() throws Exception {
 		server = Host.serve(Host.DATA);
+		Host.open();
 		server.stop();
+		ImageTemp.map1 = null;
 		long started = System.currentTimeMillis();
 		Activity welcome = Host.launch();
 		assertEquals(0, ((ViewGroup) welcome.findViewById(R.id.layout)).getChildCount());
-		assertEquals(Welcome2.class.getName(), Host.next().getComponent().getClassName());
+		Intent next = Host.next();
+		assertEquals(Welcome2.class.getName(), next.getComponent().getClassName());
 		assertTrue(System.currentTimeMillis() - started >= 1500);
-		assertEquals(0, Host.storedNames().size());
 		assertEquals(1501, ImageTemp.map1.getWidth());
+
+		Host.start(next);
+		UiActivity main = (UiActivity) Host.start(Host.next());
+		assertEquals(13, Host.storedNames().size());
+		assertTrue(Host.rows(main).containsAll(Host.storedNames()));
+		ExpandableListView news = (ExpandableListView) main.findViewById(R.id.explistview);
+		assertEquals(0, news.getExpandableListAdapter().getGroupCount());
 	}
 
 	@Test
