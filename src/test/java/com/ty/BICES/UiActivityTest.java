@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -250,14 +249,9 @@ public class UiActivityTest
 		}
 	}
 
-	private void pressBack() {
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-	}
-
 	@Test
 	public void backAsksBeforeExitingAndYesReleasesTheMaps() {
-		pressBack();
+		Host.pressBack(main);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertFalse(main.isFinishing());
@@ -265,7 +259,7 @@ public class UiActivityTest
 		assertFalse(dialog.isShowing());
 		assertFalse(main.isFinishing());
 
-		pressBack();
+		Host.pressBack(main);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		assertTrue(ImageTemp.map1.isRecycled() && ImageTemp.map2.isRecycled() && ImageTemp.map3.isRecycled()
 				&& ImageTemp.map4.isRecycled() && ImageTemp.map5.isRecycled());
