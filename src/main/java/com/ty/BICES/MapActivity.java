@@ -133,10 +133,10 @@ public class MapActivity extends Activity {
 		midleX = (int) width / 2;
 		midleY = (int) height - TitleHeight;
 		// Zoom is the ratio of bitmap pixels to screen pixels, so the larger zoom shows the whole
-		// map. If the bitmap is wider than the screen area below the title, height limits the fit.
+		// map. If the bitmap is narrower than the screen area below the title, height limits the fit.
 		// Example: a 1501x2179 bitmap on a 480x800 screen with TitleHeight 50 gives 1501/2179 ≈
 		// 0.69 < 480/750 = 0.64 is false, so MaxZoom = 1501/480 ≈ 3.13.
-		if (((float) mBitmap.getWidth() / mBitmap.getHeight()) > (width / (height- TitleHeight))) {
+		if (((float) mBitmap.getWidth() / mBitmap.getHeight()) < (width / (height- TitleHeight))) {
 			MaxZoom = (float) mBitmap.getHeight() / (height - TitleHeight);
 		} else {
 			MaxZoom = (float) mBitmap.getWidth() / width;
@@ -281,7 +281,7 @@ public class MapActivity extends Activity {
 				scaleY = (float) mBitmap.getHeight() / 880;
 
 			}
-			if (((float) mBitmap.getWidth() / mBitmap.getHeight()) > (width / (height
+			if (((float) mBitmap.getWidth() / mBitmap.getHeight()) < (width / (height
 					- TitleHeight))) {
 				MaxZoom = (float) mBitmap.getHeight()
 						/ (height - TitleHeight);
@@ -1233,7 +1233,7 @@ public class MapActivity extends Activity {
 		}
 		// This repeats the fit calculation from onCreate, with explicit float casts. Zoom steps
 		// and bands start again from a fully zoomed-out view.
-		if (((float) mBitmap.getWidth() / mBitmap.getHeight()) > ((float) width / (float)(height
+		if (((float) mBitmap.getWidth() / mBitmap.getHeight()) < ((float) width / (float)(height
 				- TitleHeight))) { 
 			MaxZoom = (float) mBitmap.getHeight() /(float)(height - TitleHeight);
 		} else {

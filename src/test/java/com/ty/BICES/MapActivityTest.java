@@ -50,7 +50,7 @@ public class MapActivityTest
 		server.stop();
 	}
 
-	/** Opens the map from 导航, fully zoomed out on hall A (1501 x 2179 on a 320 x 445 view). */
+	/** Opens the map from 导航, fully zoomed out on hall A: all of 1501 x 2179 on a 320 x 445 view. */
 	private void openMap() throws Exception {
 		main.findViewById(R.id.daohang).performClick();
 		Intent intent = Host.next();
@@ -123,7 +123,7 @@ public class MapActivityTest
 	public void theMapShowsHallAWithItsMarkersAndItsControlsWork() throws Exception {
 		openMap();
 		assertEquals("A展馆", map.getTitle().toString());
-		assertEquals(1501f / 320, state().getZoom(), 0.0001);
+		assertEquals(2179f / 445, state().getZoom(), 0.0001);
 		assertEquals(750f, state().getPanX(), 0);
 		ViewGroup layer = (ViewGroup) map.findViewById(R.id.pointlayer);
 		assertEquals(1 + 4, layer.getChildCount());
@@ -132,9 +132,9 @@ public class MapActivityTest
 		openDetailsFromLabel("1");
 
 		control(0).performClick();
-		assertEquals(1501f / 320 - 0.3f, state().getZoom(), 0.0001);
+		assertEquals(2179f / 445 - 0.3f, state().getZoom(), 0.0001);
 		control(1).performClick();
-		assertEquals(1501f / 320, state().getZoom(), 0.0001);
+		assertEquals(2179f / 445, state().getZoom(), 0.0001);
 
 		control(3).performClick();
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
@@ -157,7 +157,7 @@ public class MapActivityTest
 	@Test
 	public void zoomStepsByPointThreeBetweenPointSixAndTheWholeMapAndShowsMorePrioritiesCloser() throws Exception {
 		openMap();
-		float max = 1501f / 320;
+		float max = 2179f / 445;
 		assertEquals(Arrays.asList("安达重工"), loadedPoints());
 		control(1).performClick();
 		assertEquals(max, state().getZoom(), 0.0001);
