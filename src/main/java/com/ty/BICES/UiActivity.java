@@ -289,9 +289,9 @@ public class UiActivity extends Activity {
                             adapter = new GroupListAdapter(UiActivity.this, list,
                                     listTag);
                             listView.setAdapter(adapter);
-                            progress.setVisibility(View.INVISIBLE);
 
                         }
+                        progress.setVisibility(View.INVISIBLE);
 
                     }
 
@@ -304,11 +304,10 @@ public class UiActivity extends Activity {
                         try {
                             sleep(1000);
                             Message msg = handler.obtainMessage();
-                            // A message is posted only when the reload returned 1.
-                            if (clientrefresh() == 1) {
-                                msg.arg1 = 1;
-                                handler.sendMessage(msg);
-                            }
+                            // The reload's result is posted either way: 1 rebuilds the list, and
+                            // any result hides the spinner.
+                            msg.arg1 = clientrefresh();
+                            handler.sendMessage(msg);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -832,6 +831,7 @@ public class UiActivity extends Activity {
                 setIndexZ2(temp1, queryString, temp1);
                 cursor.moveToNext();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -1198,7 +1198,9 @@ public class UiActivity extends Activity {
             String[] data;
             new GB2Alpha();
 
-            SQLiteDatabase dbw = pointMessage.getWritableDatabase();
+            // This runs on the reload's own thread, so it writes through its own helper: the list
+            // queries on the UI thread close the activity's database each time they finish.
+            SQLiteDatabase dbw = new PointMessage(this, "PointMessage.db", null, 1).getWritableDatabase();
             // Every existing row is removed before the reload, so the table mirrors only this
             // reply.
             dbw.delete("PointMessage", null, null);

@@ -160,10 +160,28 @@ public class UiActivityTest
 
 		server.stop();
 		click(R.id.clientrefresh);
-		Thread.sleep(2000);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(View.VISIBLE, progress.getVisibility());
+		assertEquals(progress, Host.idleUntil(() -> progress.getVisibility() == View.VISIBLE ? null : progress));
+		assertEquals(Arrays.asList("#X", "新星机械", "#Y", "远大设备"), Host.rows(main));
 		assertEquals(Arrays.asList("新星机械", "远大设备"), Host.storedNames());
+	}
+
+	@Test
+	public void searchingWhileAReloadWritesLosesNoExhibitor() throws Exception {
+		String[] records = new String[1000];
+		for (int i = 0; i < records.length; i++) {
+			records[i] = i + "|1|10|10|展商" + i + "|1|A|挖掘机";
+		}
+		Host.write(data, "exhibitor.txt", records);
+		click(R.id.clientrefresh);
+		View progress = main.findViewById(R.id.progress);
+		EditText search = (EditText) main.findViewById(R.id.edt_search);
+		while (progress.getVisibility() == View.VISIBLE) {
+			search.setText("展商");
+			search.setText("");
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(records.length, Host.storedNames().size());
+		assertEquals(1 + records.length, Host.rows(main).size());
 	}
 
 	@Test
