@@ -175,11 +175,11 @@ public class UiActivityTest
 		click(R.id.clientrefresh);
 		View progress = main.findViewById(R.id.progress);
 		EditText search = (EditText) main.findViewById(R.id.edt_search);
-		while (progress.getVisibility() == View.VISIBLE) {
+		assertEquals(progress, Host.idleUntil(() -> {
 			search.setText("展商");
 			search.setText("");
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+			return progress.getVisibility() == View.VISIBLE ? null : progress;
+		}));
 		assertEquals(records.length, Host.storedNames().size());
 		assertEquals(1 + records.length, Host.rows(main).size());
 	}
