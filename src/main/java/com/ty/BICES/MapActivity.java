@@ -32,7 +32,7 @@ import com.sonyericsson.zoom.ZoomState;
 import java.util.Vector;
 
 public class MapActivity extends Activity { 
-	private static Float minZoom = 1.5f;
+	private static Float currentZoom = 1.5f;
 	private static Float MaxZoom = 1.5f;
 	private static Vector<Float> PointX = new Vector<Float>();
 	private static Vector<Float> PointY = new Vector<Float>();
@@ -107,7 +107,7 @@ public class MapActivity extends Activity {
 		mZoomView = (ImageZoomView) findViewById(R.id.zoomview);
 		mZoomView.setZoomState(mZoomState);
 		mZoomView.setImage(mBitmap);
-		mZoomView.setZoom(minZoom);
+		mZoomView.setZoom(currentZoom);
 		// The divisors look like the width and height, in source pixels, of the map that the
 		// database coordinates were measured on. scaleX and scaleY convert those coordinates to
 		// pixels of the bitmap actually loaded. Each map has its own pair, and the same pairs are
@@ -141,9 +141,9 @@ public class MapActivity extends Activity {
 		} else {
 			MaxZoom = (float) mBitmap.getWidth() / width;
 		}
-		// minZoom holds the current zoom step, not a lower bound. The zoom buttons move it between
-		// 0.6 and MaxZoom, and a fresh map starts fully zoomed out.
-		minZoom = MaxZoom;
+		// currentZoom is the zoom step the buttons move between 0.6 and MaxZoom; a fresh map
+		// starts fully zoomed out.
+		currentZoom = MaxZoom;
 		
 		Log.d("MaxZoom",""+MaxZoom);
 		
@@ -292,7 +292,7 @@ public class MapActivity extends Activity {
 			mZoomView.setImage(mBitmap);
 			// Focus mode opens at the closest zoom, 0.6, centred on the given point. The position
 			// is scaled the same way as the stored points.
-			minZoom = 0.6f;
+			currentZoom = 0.6f;
 			mZoomState.setPanX(Float.valueOf(FucosPoint[1]) * scaleX);
 			mZoomState.setPanY(Float.valueOf(FucosPoint[2]) * scaleY);
 			mZoomState.setZoom(0.6f);
@@ -826,13 +826,13 @@ public class MapActivity extends Activity {
 			// listeners read the static lists when clicked, so the lists must not change while the
 			// markers are shown.
 			final int i = j;
-			float tempZoo = mZoomState.getPanX() - width / 2
+			float tempX = mZoomState.getPanX() - width / 2
 					* mZoomState.getZoom();
 			float tempY = mZoomState.getPanY()
 					- (height-TitleHeight) / 2 * mZoomState.getZoom();
 			// Points left of or above the visible window, with a margin of 3 bitmap pixels, are
 			// skipped. Points past the right or bottom edge are still added and end up off screen.
-			if (PointX.get(i) > tempZoo + 3 && PointY.get(i) > tempY + 3) {
+			if (PointX.get(i) > tempX + 3 && PointY.get(i) > tempY + 3) {
 				ImageView image1 = (ImageView) LayoutInflater.from(
 						MapActivity.this).inflate(R.layout.imagepoint, null);
 				// The marker is centred horizontally on the point and its bottom edge sits on the
@@ -840,7 +840,7 @@ public class MapActivity extends Activity {
 				AbsoluteLayout.LayoutParams localLayoutParams = new AbsoluteLayout.LayoutParams(
 						Pwidth,
 						Pheight,
-						(int) ((PointX.get(i) - tempZoo) / mZoomState.getZoom()
+						(int) ((PointX.get(i) - tempX) / mZoomState.getZoom()
 								- Pwidth / 2),
 						(int) ((PointY.get(i) - tempY) / mZoomState.getZoom()
 								- Pheight));
@@ -870,7 +870,6 @@ public class MapActivity extends Activity {
 						text.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								text.getText().toString();
 								Intent intent = new Intent();
 								Bundle bundle = new Bundle();
 								bundle.putString("url1",
@@ -905,35 +904,35 @@ public class MapActivity extends Activity {
 			public void onClick(View v) {
 				// One press of zoom-in lowers the zoom by 0.3, never below 0.6. The pan is then
 				// clamped to the bitmap using the new zoom before it is applied.
-				minZoom = minZoom - 0.3f;
-				if (minZoom < 0.6) {
-					minZoom = 0.6f;
+				currentZoom = currentZoom - 0.3f;
+				if (currentZoom < 0.6) {
+					currentZoom = 0.6f;
 				}
 				float tempX= mZoomState.getPanX();
 				float tempY= mZoomState.getPanY();
-				int tempL =(int)(mZoomState.getPanX() -(minZoom * mZoomView.getWidth()/2));
-				int tempT =(int) (mZoomState.getPanY() -(minZoom * mZoomView.getHeight()/2));
-				int tempR =(int) (mZoomState.getPanX() + minZoom * mZoomView.getWidth()/2);
-				int tempD =(int) (mZoomState.getPanY() + minZoom * mZoomView.getHeight()/2);
+				int tempL =(int)(mZoomState.getPanX() -(currentZoom * mZoomView.getWidth()/2));
+				int tempT =(int) (mZoomState.getPanY() -(currentZoom * mZoomView.getHeight()/2));
+				int tempR =(int) (mZoomState.getPanX() + currentZoom * mZoomView.getWidth()/2);
+				int tempD =(int) (mZoomState.getPanY() + currentZoom * mZoomView.getHeight()/2);
 				if(tempL<0)
 				{
-					tempX = minZoom * mZoomView.getWidth()/2;
+					tempX = currentZoom * mZoomView.getWidth()/2;
 				}
 				if(tempT<0)
 				{
-					tempY = minZoom * mZoomView.getHeight()/2;
+					tempY = currentZoom * mZoomView.getHeight()/2;
 				}
 				if(tempR>mBitmap.getWidth())
 				{
-					tempX = mBitmap.getWidth()- minZoom * mZoomView.getWidth()/2;
+					tempX = mBitmap.getWidth()- currentZoom * mZoomView.getWidth()/2;
 				}
 				if(tempD>mBitmap.getHeight())
 				{
-					tempY = mBitmap.getHeight()- minZoom * mZoomView.getHeight()/2;
+					tempY = mBitmap.getHeight()- currentZoom * mZoomView.getHeight()/2;
 				}  
 				mZoomState.setPanX(tempX);
 				mZoomState.setPanY(tempY);
-				mZoomState.setZoom(minZoom);
+				mZoomState.setZoom(currentZoom);
 				mZoomState.notifyObservers();
 				pointlayer.removeAllViews();
 				if (pw.isShowing()) {
@@ -944,27 +943,27 @@ public class MapActivity extends Activity {
 					}
 				}
 				
-				Log.d("minZoom",""+String.valueOf(minZoom));
+				Log.d("minZoom",""+currentZoom);
 				
 				// A smaller zoom value means closer in, so more points are shown. The two lowest
 				// bands both load everything (0), the third loads priorities 1 to 3, and the top
 				// band 2 to 3. Level 3, only priority 3, is used only when a map is reset.
-				if (minZoom >= 0.6
-						&& minZoom < zengjia + 0.6) {		
+				if (currentZoom >= 0.6
+						&& currentZoom < zengjia + 0.6) {		
 					pointflag = 0;
-				} else if (minZoom >= zengjia + 0.6
-						&& minZoom < 2 * zengjia + 0.6) {
+				} else if (currentZoom >= zengjia + 0.6
+						&& currentZoom < 2 * zengjia + 0.6) {
 					pointflag = 0;
-				} else if (minZoom >= 2 * zengjia + 0.6
-						&& minZoom < 3 * zengjia + 0.6) {
+				} else if (currentZoom >= 2 * zengjia + 0.6
+						&& currentZoom < 3 * zengjia + 0.6) {
 					pointflag = 1;
-				} else if (minZoom >= 3 * zengjia + 0.6
-						&& minZoom <= MaxZoom) {
+				} else if (currentZoom >= 3 * zengjia + 0.6
+						&& currentZoom <= MaxZoom) {
 					pointflag = 2;
 				}
 				
 				
-				Log.d("minZoom",""+String.valueOf(minZoom));
+				Log.d("minZoom",""+currentZoom);
 				Log.d("pointflag",""+pointflag);
 				
 				// These four calls always run in this order: reload the points for the new filter,
@@ -981,35 +980,35 @@ public class MapActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// One press of zoom-out raises the zoom by 0.3, capped at MaxZoom.
-				minZoom = minZoom + 0.3f;
-				if (minZoom > MaxZoom) {
-					minZoom = MaxZoom;
+				currentZoom = currentZoom + 0.3f;
+				if (currentZoom > MaxZoom) {
+					currentZoom = MaxZoom;
 				}
 				float tempX= mZoomState.getPanX();
 				float tempY= mZoomState.getPanY();
-				int tempL =(int)(mZoomState.getPanX() -(minZoom * mZoomView.getWidth()/2));
-				int tempT =(int) (mZoomState.getPanY() -(minZoom * mZoomView.getHeight()/2));
-				int tempR =(int) (mZoomState.getPanX() + minZoom * mZoomView.getWidth()/2);
-				int tempD =(int) (mZoomState.getPanY() + minZoom * mZoomView.getHeight()/2);
+				int tempL =(int)(mZoomState.getPanX() -(currentZoom * mZoomView.getWidth()/2));
+				int tempT =(int) (mZoomState.getPanY() -(currentZoom * mZoomView.getHeight()/2));
+				int tempR =(int) (mZoomState.getPanX() + currentZoom * mZoomView.getWidth()/2);
+				int tempD =(int) (mZoomState.getPanY() + currentZoom * mZoomView.getHeight()/2);
 				if(tempL<0)
 				{
-					tempX = minZoom * mZoomView.getWidth()/2;
+					tempX = currentZoom * mZoomView.getWidth()/2;
 				}
 				if(tempT<0)
 				{
-					tempY = minZoom * mZoomView.getHeight()/2;
+					tempY = currentZoom * mZoomView.getHeight()/2;
 				}
 				if(tempR>mBitmap.getWidth())
 				{
-					tempX = mBitmap.getWidth()- minZoom * mZoomView.getWidth()/2;
+					tempX = mBitmap.getWidth()- currentZoom * mZoomView.getWidth()/2;
 				}
 				if(tempD>mBitmap.getHeight())
 				{
-					tempY = mBitmap.getHeight()- minZoom * mZoomView.getHeight()/2;
+					tempY = mBitmap.getHeight()- currentZoom * mZoomView.getHeight()/2;
 				}  
 				mZoomState.setPanX(tempX);
 				mZoomState.setPanY(tempY);
-				mZoomState.setZoom(minZoom);
+				mZoomState.setZoom(currentZoom);
 				mZoomState.notifyObservers();
 				pointlayer.removeAllViews();
 				if (pw.isShowing()) {
@@ -1020,21 +1019,21 @@ public class MapActivity extends Activity {
 					}
 				}
  
-				if (minZoom >= 0.6
-						&& minZoom < zengjia + 0.6) {		
+				if (currentZoom >= 0.6
+						&& currentZoom < zengjia + 0.6) {		
 					pointflag = 0;
-				} else if (minZoom >= zengjia + 0.6
-						&& minZoom < 2 * zengjia + 0.6) {
+				} else if (currentZoom >= zengjia + 0.6
+						&& currentZoom < 2 * zengjia + 0.6) {
 					pointflag = 0;
-				} else if (minZoom >= 2 * zengjia + 0.6
-						&& minZoom < 3 * zengjia + 0.6) {
+				} else if (currentZoom >= 2 * zengjia + 0.6
+						&& currentZoom < 3 * zengjia + 0.6) {
 					pointflag = 1;
-				} else if (minZoom >= 3 * zengjia + 0.6
-						&& minZoom <= MaxZoom) {
+				} else if (currentZoom >= 3 * zengjia + 0.6
+						&& currentZoom <= MaxZoom) {
 					pointflag = 2;
 				}
 				
-				Log.d("minZoom1",""+String.valueOf(minZoom));
+				Log.d("minZoom1",""+currentZoom);
 				Log.d("pointflag",""+pointflag);
 				
 				getPoint();
@@ -1231,15 +1230,15 @@ public class MapActivity extends Activity {
 			scaleX = (float) mBitmap.getWidth() / 1394;
 			scaleY = (float) mBitmap.getHeight() / 880;		
 		}
-		// This repeats the fit calculation from onCreate, with explicit float casts. Zoom steps
-		// and bands start again from a fully zoomed-out view.
-		if (((float) mBitmap.getWidth() / mBitmap.getHeight()) < ((float) width / (float)(height
+		// This repeats the fit calculation from onCreate. Zoom steps and bands start again from a
+		// fully zoomed-out view.
+		if (((float) mBitmap.getWidth() / mBitmap.getHeight()) < (width / (height
 				- TitleHeight))) { 
-			MaxZoom = (float) mBitmap.getHeight() /(float)(height - TitleHeight);
+			MaxZoom = (float) mBitmap.getHeight() /(height - TitleHeight);
 		} else {
-			MaxZoom = (float) mBitmap.getWidth() / (float)width;
+			MaxZoom = (float) mBitmap.getWidth() / width;
 		}
-		minZoom = MaxZoom;
+		currentZoom = MaxZoom;
 		zengjia = (MaxZoom - 0.6f) / 4;
 		mZoomView.setImage(mBitmap);
 		resetZoomState();
