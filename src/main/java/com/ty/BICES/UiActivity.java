@@ -45,6 +45,7 @@ import java.util.TreeSet;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -1074,7 +1075,7 @@ public class UiActivity extends Activity {
         parentData.clear();
         childData.clear();
         childUrl.clear();
-        String result = postPassword();
+        String result = postNews();
 
 
 
@@ -1136,10 +1137,9 @@ public class UiActivity extends Activity {
         }
     }
 
-    private String postPassword() {
+    private String postNews() {
         String result = "";
-        UrlMessage urlMessage = new UrlMessage();
-        String httpurl = urlMessage.getHttpUrl2();
+        String httpurl = UrlMessage.getHttpUrl2();
         BasicHttpParams httpParameters = new BasicHttpParams();
         // Both connect and read timeouts are 10000 ms, so a dead server fails within about ten
         // seconds per phase.
@@ -1159,7 +1159,7 @@ public class UiActivity extends Activity {
             HttpResponse httpResponse = httpclient.execute(httpRequest);
 
             // Any status other than 200 leaves result as "", which the callers treat as "no data".
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 // 获取返回值
                 result = EntityUtils.toString(httpResponse.getEntity());
             }
@@ -1167,7 +1167,7 @@ public class UiActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return result = "";
+            return "";
         }
 
     }
@@ -1257,8 +1257,7 @@ public class UiActivity extends Activity {
 
     private String postrefresh() {
         String result = "";
-        UrlMessage urlMessage = new UrlMessage();
-        String httpurl = urlMessage.getHttpUrl1();
+        String httpurl = UrlMessage.getHttpUrl1();
         BasicHttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
         HttpConnectionParams.setSoTimeout(httpParameters, 10000);
@@ -1275,7 +1274,7 @@ public class UiActivity extends Activity {
             // 发送请求
             HttpResponse httpResponse = httpclient.execute(httpRequest);
 
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 // 获取返回值
                 result = EntityUtils.toString(httpResponse.getEntity());
             }
@@ -1283,7 +1282,7 @@ public class UiActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return result = "";
+            return "";
         }
 
     }

@@ -98,7 +98,6 @@ public class Welcome extends Activity
 			// during onCreate it would still be 0.
 			layout.post(new Runnable(){	
 				public void run() {
-					viewInited();
 					// layouthandler is assigned further down in onCreate, which runs before this
 					// posted task, so it is not null here.
 					Message msg = layouthandler.obtainMessage();
@@ -157,9 +156,9 @@ public class Welcome extends Activity
     	    		   //检测是否第一次运行，第一次则载入展台数据，把图片读入内存
     	    		   if(flag == 0)
     	    		   {
-    	    			   // Runs on this worker thread because postPassword blocks on the network
+    	    			   // Runs on this worker thread because postExhibitors blocks on the network
     	    			   // for up to 10 seconds per timeout.
-    	    			   String result = postPassword();
+    	    			   String result = postExhibitors();
     	    			   Log.d("result", "result:"+result);
     	    			   if(!result.equals(""))
     	    			   {
@@ -256,13 +255,12 @@ public class Welcome extends Activity
        };
 	}
 	// POST提交函数，获取展商数据
-	private String postPassword() 
+	private String postExhibitors() 
 	{
 		String result = "";
 		// 获取链接地址
-		UrlMessage urlmessage = new UrlMessage();
 		// Posts to HttpUrl1 with an empty form body; the server gets no parameters.
-		String httpurl = urlmessage.getHttpUrl1();
+		String httpurl = UrlMessage.getHttpUrl1();
 		BasicHttpParams httpParameters = new BasicHttpParams();
 		// 设置请求超时10秒钟
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 10000); 
