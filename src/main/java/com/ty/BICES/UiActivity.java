@@ -557,11 +557,11 @@ public class UiActivity extends Activity {
                             .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     list_hotel.setAdapter(adapterXieYi);
                 } else {// 参考酒店
-                    ArrayAdapter<String> adapterXieYi = new ArrayAdapter<String>(
+                    ArrayAdapter<String> adaptercankao = new ArrayAdapter<String>(
                             UiActivity.this, R.layout.listitem, cankaohotel);
-                    adapterXieYi
+                    adaptercankao
                             .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    list_hotel.setAdapter(adapterXieYi);
+                    list_hotel.setAdapter(adaptercankao);
                 }
 
                 ll_jiudian.setBackgroundResource(R.drawable.bottomitem);
